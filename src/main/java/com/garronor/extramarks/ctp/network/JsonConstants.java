@@ -1,0 +1,9 @@
+package com.garronor.extramarks.ctp.network;
+
+/**
+ * The school portal server that the app talks to.
+ */
+public class JsonConstants {
+    public static final String SERVER_URL = "http://school-portal.example/";
+    public static final String APPLICATION_FOLDER_PATH = "schoolerp/soap/ctp/public/api/";
+}
