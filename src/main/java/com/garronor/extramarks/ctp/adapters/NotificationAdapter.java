@@ -17,12 +17,10 @@ import java.util.ArrayList;
 public class NotificationAdapter extends RecyclerView.Adapter<TeacherNotificationAdapter.RowHolder> {
     private Context context;
     private ArrayList<NotificationData> notifications;
-    private String mode;
 
     public NotificationAdapter(Context context, ArrayList<NotificationData> notifications, String mode) {
         this.context = context;
         this.notifications = notifications;
-        this.mode = mode;
     }
 
     @Override
