@@ -29,7 +29,7 @@ final class Dashboard {
 
     /** Runs the main looper until done holds, for 10 s at most. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
             idle();
             if (done.getAsBoolean()) {
                 return;
