@@ -1,7 +1,9 @@
 /*
  * Stand-in for the school portal server (school-portal.example), which can't be had here: a small
- * working replacement for the calls that the app makes, on a port of 127.0.0.1. While it runs, the
- * JVM's proxy setting (http.proxyHost/http.proxyPort) sends the app's requests to it unchanged.
+ * working replacement for the calls that the app makes, over HTTPS on a port of 127.0.0.1. While it
+ * runs, the JVM's proxy setting (https.proxyHost/https.proxyPort) sends the app's requests to its
+ * proxy port, which tunnels them to the server, and the JVM trusts the server's certificate: a
+ * self-signed one for school-portal.example that keytool makes once per run.
  *
  * Its data are lines "kind|owner|field=value|…": the owner is the query parameters, "k=v&k=v", that
  * a request must carry to reach the record. Kinds:
@@ -11,28 +13,47 @@
  *   session  an open attendance session (owner class_id=C)
  */
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
 public class PortalServer implements AutoCloseable {
     static final String API = "/schoolerp/soap/ctp/public/api/";
 
     private final List<Record> records = new ArrayList<>();
-    private final HttpServer server;
+    private static SSLContext tls;
+
+    private final HttpsServer server;
+    private final ServerSocket proxy;
+    private final SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
 
     private static class Record {
         String kind;
@@ -44,11 +65,89 @@ public class PortalServer implements AutoCloseable {
         for (String line : lines) {
             add(line);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!proxy.isClosed()) {
+                try {
+                    Socket app = proxy.accept();
+                    daemon(() -> tunnel(app));
+                } catch (IOException closed) {
+                    // the server is closing
+                }
+            }
+        });
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls().getSocketFactory());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+    }
+
+    /** The server's key and certificate, which the JVM trusts while a server runs. */
+    private static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            File store = File.createTempFile("portal", ".p12");
+            store.delete();
+            store.deleteOnExit();
+            try {
+                new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-keystore", store.getPath(), "-storepass", "portal", "-alias", "portal",
+                        "-keyalg", "EC", "-validity", "2", "-dname", "CN=school-portal.example",
+                        "-ext", "SAN=dns:school-portal.example").inheritIO().start().waitFor();
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                try (InputStream in = new FileInputStream(store)) {
+                    keys.load(in, "portal".toCharArray());
+                }
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("PKIX");
+                keyManagers.init(keys, "portal".toCharArray());
+                TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX");
+                trustManagers.init(keys);
+                tls = SSLContext.getInstance("TLS");
+                tls.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            } catch (GeneralSecurityException | InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
+    /** Answers the app's CONNECT, then carries the bytes both ways between it and the server. */
+    private void tunnel(Socket app) {
+        try (Socket client = app; Socket portal = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            // The request's head ends with an empty line: four line-end bytes in a row.
+            for (int ends = 0; ends < 4; ) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = daemon(() -> copy(portal, client));
+            copy(client, portal);
+            back.join();
+        } catch (IOException | InterruptedException e) {
+            // either side went away
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side went away
+        }
+    }
+
+    private static Thread daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     public synchronized void add(String line) {
@@ -65,8 +164,14 @@ public class PortalServer implements AutoCloseable {
 
     @Override
     public void close() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
+        try {
+            proxy.close();
+        } catch (IOException e) {
+            // already closed
+        }
         server.stop(0);
     }
 

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 /** The ERP notification list, opened from the dashboard's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherNotificationTest {
-    static final String LIST = "http://school-portal.example/schoolerp/soap/ctp/public/api/erpnotification/list?user_id=11";
+    static final String LIST = "https://school-portal.example/schoolerp/soap/ctp/public/api/erpnotification/list?user_id=11";
 
     @Test
     public void listsTheUsersNotificationsMarksThemReadLogsAndRefreshes() throws Exception {

@@ -129,7 +129,7 @@ public class TeacherNotificationFrag extends Fragment {
 							AppController.mInstance);
 					String username = prefUtils.fetch_Single_Value_From_SPF(
 							AppConstant.USER_DETAILS, AppConstant.USER_ID);
-					Request = "http://school-portal.example/schoolerp/soap/ctp/public/api/erpnotification/read?user_id="
+					Request = "https://school-portal.example/schoolerp/soap/ctp/public/api/erpnotification/read?user_id="
 							+ username + "&type=all";
 					System.out.println("======" + Request);
 				}
@@ -179,7 +179,7 @@ public class TeacherNotificationFrag extends Fragment {
 			String username = prefUtils.fetch_Single_Value_From_SPF(
 					AppConstant.USER_DETAILS, AppConstant.USER_ID);
 
-			Request = "http://school-portal.example/schoolerp/soap/ctp/public/api/erpnotification/list?user_id="
+			Request = "https://school-portal.example/schoolerp/soap/ctp/public/api/erpnotification/list?user_id="
 					+ username;
 
 			System.out.println("======" + Request);
