@@ -75,6 +75,17 @@ public class AlertTest {
     }
 
     @Test
+    public void aSecondAlertStillActsAfterTheFirstIsDismissed() {
+        Alert.alert = null; // as at app start: the next Alert built is the registered one
+        Alert first = show(new Alert(dashboard, "Saved", ""));
+        Alert second = show(new Alert(dashboard, "Close the app?", "OKCANCEL"));
+        first.dismiss();
+        Dashboard.idle();
+        second.findViewById(R.id.button_text_right).performClick();
+        assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
     public void lowBatteryFinishesTheDashboardOnlyWithoutNetwork() {
         pressOk(new Alert(dashboard, "Battery low", Alert.ACTION_INTENT_LOW_BATTERY));
         assertFalse(dashboard.isFinishing());

@@ -211,9 +211,9 @@ public class Alert extends Dialog implements android.view.View.OnClickListener {
         // A touch outside the dialog does not close it. The buttons or Back must be used.
         setCanceledOnTouchOutside(false);
 
-        if (alert != null) {
-            // When the registered dialog is dismissed, this instance's references are cleared and
-            // the static slot is freed for the next Alert.
+        if (alert == this) {
+            // When the registered dialog is dismissed, its references are cleared and the static
+            // slot is freed for the next Alert.
             alert.setOnDismissListener(new OnDismissListener() {
 
                 @Override
