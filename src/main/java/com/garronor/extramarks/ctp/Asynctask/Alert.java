@@ -149,7 +149,7 @@ public class Alert extends Dialog implements android.view.View.OnClickListener {
                 || checkButtonString.equalsIgnoreCase("Wrong_attacment") || checkButtonString.equalsIgnoreCase("FirstTimeForgetPass")
                 || checkButtonString.equalsIgnoreCase("CheckStudentStartClass") || checkButtonString.equalsIgnoreCase("ErrorPassword")
                 || checkButtonString.equalsIgnoreCase("SuccessPassword") || checkButtonString.equalsIgnoreCase("SDCARD_REMOVE")
-                || msg.contains("Your password updated  successfully")) {
+                || msg.contains("Your password updated successfully")) {
             ok.setVisibility(View.VISIBLE);
             cancelButton.setVisibility(View.GONE);
         } else if (checkButtonString.equalsIgnoreCase("CANCEL")) {
