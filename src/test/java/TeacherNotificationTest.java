@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The ERP notification list, opened from the dashboard's drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,37 @@ public class TeacherNotificationTest {
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
             waitForRows(dashboard, 3);
             Dashboard.waitFor(() -> MainDashBord.notifyCount == 0);
+        }
+    }
+
+    @Test
+    public void aFailedMarkReadLeavesTheCount() throws Exception {
+        // Mark-read runs on the serial executor: hold it until the network is down.
+        CountDownLatch networkDown = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                networkDown.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try (PortalServer portal = new PortalServer(
+                "erp|user_id=11|notification_id=1|title=Exam|notification_text=Maths on Monday|created_date=2026-12-01|type=exam|is_read=0|module_key_id=5")) {
+            new SharedPrefUtil(RuntimeEnvironment.getApplication()).insert_Single_Value_In_SPF(AppConstant.USER_DETAILS, AppConstant.USER_ID, "11");
+            MainDashBord.notifyCount = 1;
+            MainDashBord dashboard = Dashboard.start();
+            ((ListView) dashboard.findViewById(R.id.drawer_list)).performItemClick(null, 0, 0);
+            waitForRows(dashboard, 1);
+
+            try (ServerSocket closed = new ServerSocket(0)) {
+                System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+            }
+            networkDown.countDown();
+            CountDownLatch markReadDone = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(markReadDone::countDown);
+            assertTrue(markReadDone.await(10, TimeUnit.SECONDS));
+            Dashboard.idle();
+            assertEquals(1, MainDashBord.notifyCount);
         }
     }
 

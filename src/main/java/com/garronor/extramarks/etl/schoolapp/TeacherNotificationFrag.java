@@ -153,7 +153,7 @@ public class TeacherNotificationFrag extends Fragment {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			String status = jobj.optString("status");
+			String status = jobj == null ? "" : jobj.optString("status");
 			if (status.equals("1")) {
 				MainDashBord.notifyCount = 0;
 			}
