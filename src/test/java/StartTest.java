@@ -11,6 +11,7 @@ import com.TLEcode.utils.CommonUtils;
 import com.extramarks.dpsaurangabad.R;
 import com.garronor.cls.ctpapppextramarks.pushnotification.NotificationFullView;
 import com.garronor.extramarks.ctp.utils.AppConstant;
+import com.garronor.extramarks.ctp.utils.SharedPrefUtil;
 import com.garronor.extramarks.etl.schoolapp.MainDashBord;
 import com.garronor.extramarks.etl.schoolapp.TeacherNotificationFrag;
 
@@ -30,6 +31,7 @@ public class StartTest {
         try (PortalServer portal = new PortalServer()) {
             Application app = RuntimeEnvironment.getApplication();
             CommonUtils.savePreferences(app, "LoginUserType", "Teacher");
+            new SharedPrefUtil(app).insert_Single_Value_In_SPF(AppConstant.USER_DETAILS, AppConstant.USER_ID, "11");
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             assertEquals(MainDashBord.class.getName(), launch.getComponent().getClassName());
             ShadowChoreographer.setPaused(true);

@@ -118,6 +118,8 @@ public class TeacherNotificationFrag extends Fragment {
 
 	private class MarkAsReadAllNotitfication extends
 			AsyncTask<Object, Object, Object> {
+		String Request = "";
+		JSONObject jobj;
 
 		@Override
 		protected void onPreExecute() {
@@ -163,6 +165,8 @@ public class TeacherNotificationFrag extends Fragment {
 
 	private class GetNotification extends AsyncTask<Object, Object, Object> {
 		SpotsDialog pDialog;
+		String Request = "";
+		JSONObject jobj;
 
 		@Override
 		protected void onPreExecute() {
