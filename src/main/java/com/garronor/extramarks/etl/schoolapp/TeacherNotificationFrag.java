@@ -34,9 +34,7 @@ import org.json.JSONObject;
 public class TeacherNotificationFrag extends Fragment {
 	RecyclerView lstNotification;
 	View view;
-	JSONObject jobj;
 	TextView menuvalue;
-	String Request = "";
 	private SwipeRefreshLayout swipeContainer;
 
 	public TeacherNotificationFrag() {
