@@ -53,8 +53,7 @@ public class CheckAttendaceSession {
          * Here from this http call the end point of
          * checking session in start class
          */
-        com.garronor.extramarks.ctp.Asynctask.CheckAttendaceSession.CheckSessionAsync checkSession = new com.garronor.extramarks.ctp.Asynctask.CheckAttendaceSession.CheckSessionAsync();
-        checkSession.execute(url);
+        new CheckSessionAsync().execute(url);
 
     }
 
@@ -73,8 +72,7 @@ public class CheckAttendaceSession {
                     JSONObject mJsonObject = new JSONObject(json);
                     // optString returns "" when "status" is missing, which leads to the
                     // start-class branch.
-                    String status = mJsonObject.optString("status");
-                    return status;
+                    return mJsonObject.optString("status");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
