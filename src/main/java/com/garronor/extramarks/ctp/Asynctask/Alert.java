@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -31,7 +32,7 @@ import com.extramarks.dpsaurangabad.R;
  * takes precedence over it.
  */
 @SuppressWarnings("ALL")
-public class Alert extends Dialog implements android.view.View.OnClickListener {
+public class Alert extends Dialog implements View.OnClickListener {
     private TextView ok, cancelButton, Message;
     private String msg = "";
     /**
@@ -45,7 +46,7 @@ public class Alert extends Dialog implements android.view.View.OnClickListener {
     private int action = 0;
     private FragmentManager fragmentManager;
     private Fragment fragment;
-    private com.garronor.extramarks.ctp.metadata.CheckClassSessionMetaData classSessionmetaData;
+    private CheckClassSessionMetaData classSessionmetaData;
 
 
     /**
@@ -90,7 +91,7 @@ public class Alert extends Dialog implements android.view.View.OnClickListener {
         this.msg = msg;
         this.checkButtonString = checkButtonString;
         fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-        fragment = (Fragment) fragmentManager.findFragmentById(R.id.container);
+        fragment = fragmentManager.findFragmentById(R.id.container);
 
     }
 
@@ -103,7 +104,7 @@ public class Alert extends Dialog implements android.view.View.OnClickListener {
         this.checkButtonString = checkButtonString;
         this.classSessionmetaData = classSessionmetaData;
         fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-        fragment = (Fragment) fragmentManager.findFragmentById(R.id.container);
+        fragment = fragmentManager.findFragmentById(R.id.container);
         this.updateLocalClassDetailPref = updateLocalClassDetailPref;
 
     }
@@ -117,7 +118,7 @@ public class Alert extends Dialog implements android.view.View.OnClickListener {
         this.checkButtonString = checkButtonString;
         this.studentId = studentId;
         fragmentManager = ((FragmentActivity) context).getSupportFragmentManager();
-        fragment = (Fragment) fragmentManager.findFragmentById(R.id.container);
+        fragment = fragmentManager.findFragmentById(R.id.container);
     }
 
     /**
@@ -135,7 +136,7 @@ public class Alert extends Dialog implements android.view.View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(
-                android.graphics.Color.TRANSPARENT));
+                Color.TRANSPARENT));
         setContentView(R.layout.custom_alert);
         ok = (TextView) findViewById(R.id.button_text_right);
         cancelButton = (TextView) findViewById(R.id.button_text_left);
@@ -242,9 +243,9 @@ public class Alert extends Dialog implements android.view.View.OnClickListener {
                 // Both buttons dismiss the dialog first and then act on action, checkButtonString
                 // or msg.
                 dismiss();
-                if (action == this.ACTION_INTENT_DELETE_FILES) {
+                if (action == ACTION_INTENT_DELETE_FILES) {
 
-                } else if (action == this.ACTION_INTENT_LOW_BATTERY) {
+                } else if (action == ACTION_INTENT_LOW_BATTERY) {
                     // When the battery is low, the dashboard is finished only while there is no
                     // network connection.
                     if (!FileUtil.isConnected(context)) {
