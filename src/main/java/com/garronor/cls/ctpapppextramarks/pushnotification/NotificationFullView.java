@@ -184,12 +184,8 @@ public class NotificationFullView extends Fragment {
                                     // Only notifications whose message is non-blank after trimming
                                     // are kept. optString returns "" for a missing key, so entries
                                     // without notification_msg are dropped.
-                                    if (notificationMessage != null) {
-                                        if (notificationMessage == null
-                                                || (notificationMessage != null && notificationMessage
-                                                .trim().length() > 0))
-                                            notificationDataList.add(mData);
-
+                                    if (notificationMessage.trim().length() > 0) {
+                                        notificationDataList.add(mData);
                                     }
                                 }
                             }
