@@ -58,12 +58,12 @@ public class TeacherNotificationFrag extends Fragment {
 					.findViewById(R.id.lstNotification);
 			try {
 
-				GetNotification studentnotificationapi = new GetNotification();
-				if (Build.VERSION.SDK_INT >= 11) {
-					studentnotificationapi
+				GetNotification notificationTask = new GetNotification();
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+					notificationTask
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
-					studentnotificationapi.execute();
+					notificationTask.execute();
 				}
 			} catch (Exception ex) {
 				System.out.print("Exception....");
@@ -82,12 +82,12 @@ public class TeacherNotificationFrag extends Fragment {
 						public void onRefresh() {
 							try {
 
-								GetNotification studentnotificationapi = new GetNotification();
-								if (Build.VERSION.SDK_INT >= 11) {
-									studentnotificationapi
+								GetNotification notificationTask = new GetNotification();
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+									notificationTask
 											.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 								} else {
-									studentnotificationapi.execute();
+									notificationTask.execute();
 								}
 							} catch (Exception ex) {
 								System.out.print("Exception....");
@@ -231,21 +231,21 @@ public class TeacherNotificationFrag extends Fragment {
 					if (jarrdata != null && jarrdata.length() > 0) {
 						for (int y = 0; y < jarrdata.length(); y++) {
 							NotificationData notificationData = new NotificationData();
-							JSONObject jobjfat = jarrdata.optJSONObject(y);
+							JSONObject jobjNotification = jarrdata.optJSONObject(y);
 
-							notificationData.setNotification_time(jobjfat
+							notificationData.setNotification_time(jobjNotification
 									.optString("created_date"));
-							notificationData.setNotification_id(jobjfat
+							notificationData.setNotification_id(jobjNotification
 									.optString("notification_id"));
-							notificationData.setNotification_Message(jobjfat
+							notificationData.setNotification_Message(jobjNotification
 									.optString("notification_text"));
-							notificationData.setNotification_title(jobjfat
+							notificationData.setNotification_title(jobjNotification
 									.optString("title"));
-							notificationData.setNotification_type(jobjfat
+							notificationData.setNotification_type(jobjNotification
 									.optString("type"));
-							notificationData.setIsread(jobjfat
+							notificationData.setIsread(jobjNotification
 									.optString("is_read"));
-							notificationData.setMsgOrHomeworkId(jobjfat
+							notificationData.setMsgOrHomeworkId(jobjNotification
 									.optString("module_key_id"));
 
 							notificationlist.add(notificationData);
